@@ -13,6 +13,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,13 +47,19 @@ public abstract class GameTestBase {
         return SdkServer.start(PlatformConfig.getInstance().getData("AK_SERVER_URL", ""), payChannels);
     }
 
-    /** Runs the main thread until the game has had count responses, waiting for the server. */
-    protected void awaitResponses(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && responses.size() < count; i++) {
+    /** Runs the main thread until the condition holds, waiting for the server's answers. */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            met = condition.getAsBoolean();
         }
-        assertTrue("responses: " + responses, responses.size() >= count);
+        assertTrue("responses: " + responses, met);
+    }
+
+    protected void awaitResponses(int count) throws InterruptedException {
+        await(() -> responses.size() >= count);
     }
 
     protected void login() throws InterruptedException {
