@@ -13,11 +13,17 @@ import android.telephony.TelephonyManager;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends GameTestBase {
     @Test
     public void startReportsInitToTheGameAndGivesTheChannel() {
+        MainActivity started = game.get();
+        MainActivity._instance = Robolectric.buildActivity(MainActivity.class).get();
+        assertEquals("", MainActivity.GetChannel());
+        MainActivity._instance = started;
+
         assertTrue(ShadowLog.getLogsForTag("Unity").stream()
                 .anyMatch(log -> log.msg.startsWith("初始化成功") && log.msg.contains("\"game_id\":\"1001\"")
                         && log.msg.contains("\"partner_id\":\"360\"")));

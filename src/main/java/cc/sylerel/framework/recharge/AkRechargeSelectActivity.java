@@ -18,18 +18,17 @@ import java.util.ArrayList;
 /**
  * Lists the server's pay channels for the order in hand; the one picked opens the H5 pay page.
  */
+@SuppressWarnings("SpellCheckingInspection")
 public class AkRechargeSelectActivity extends Activity {
     /** The pay channel picked for the order in hand. */
     public static String sPayType = "";
     private static Activity sActivity;
     private static AkPayParam sPayParam;
 
-    @SuppressWarnings("SpellCheckingInspection")
     public static Activity getActiviy() {
         return sActivity;
     }
 
-    @SuppressWarnings("SpellCheckingInspection")
     public static void setActiviy(Activity activity) {
         sActivity = activity;
     }
