@@ -16,7 +16,6 @@ public class AkSDKConfig {
     public static AkRoleParam onEnterRoleInfo;
 
     private static AkSDKConfig instance;
-    private boolean isLogin;
     private boolean isInit;
 
     public static AkSDKConfig getInstance() {
@@ -27,9 +26,9 @@ public class AkSDKConfig {
 
     /**
      * Logging out ends the session: the user and token are dropped, so a purchase asks for login.
+     * Being logged in is having them, which AKHttpUtil.login fills.
      */
     public void setIsLogin(boolean isLogin) {
-        this.isLogin = isLogin;
         if (!isLogin) {
             sUid = null;
             sAccount = null;
