@@ -386,7 +386,7 @@ public class ProxyPluginSDK{
 		}
 		bundle.putString("qihoo_user_id", qh360Id);
 		// 必填参数
-		int amount = (int) (param.getPrice() * 100);
+		int amount = Math.round(param.getPrice() * 100);
 		bundle.putString("amount", amount + "");
 		bundle.putString("product_name", param.getProductName());
 		bundle.putString("product_id", param.getProductId()); 

@@ -30,8 +30,8 @@ public class MainActivity extends UnityPlayerActivity {
     private static IUnityHJCallback _unity_callback;
 
     /**
-     * Guards against registering the SDK callback and running init twice on one instance; it is
-     * also set once init reports success.
+     * Set once init reports success; until then onCreate may register the SDK callback and run
+     * init, and GetChannel returns "".
      */
     private boolean isInited = false;
 
@@ -185,8 +185,6 @@ public class MainActivity extends UnityPlayerActivity {
             GCloudVoiceEngine.getInstance().init(getApplicationContext(), this);
 
             Log.d("MainActivity  ", "MainActivity   onCreate");
-            // Set whether or not the SDK has reported success yet.
-            isInited = true;
         }
     }
 

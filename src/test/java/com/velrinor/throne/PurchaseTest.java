@@ -31,9 +31,12 @@ public class PurchaseTest extends GameTestBase {
     @Test
     public void channelPayIsUnpaidUntilTheChannelSaysPaid() throws Exception {
         login();
-        MainActivity.hjsdk_purchase(PURCHASE);
+        String[] purchase = PURCHASE.clone();
+        purchase[10] = "4.2";
+        MainActivity.hjsdk_purchase(purchase);
         awaitResponses(2);
         assertEquals(FAILED, responses.get(1));
+        assertEquals("420", Matrix.getLastRequest().getStringExtra("amount"));
 
         Matrix.answerNext("{\"error_code\":0}");
         MainActivity.hjsdk_purchase(PURCHASE);
@@ -85,6 +88,9 @@ public class PurchaseTest extends GameTestBase {
         plugin.paySuccess();
         await(() -> pendingResults() == 2);
         assertEquals(2, responses.size());
+
+        plugin.payFail();
+        assertEquals(FAILED, responses.get(2));
     }
 
     /** How often MainActivity logged result 10, the payment waiting for confirmation. */

@@ -27,6 +27,7 @@ public class Matrix {
     private static final List<HashMap<String, String>> statEvents = new ArrayList<>();
     private static CPCallBackMgr.MatrixCallBack gameCallback;
     private static Activity gameActivity;
+    private static Intent lastRequest;
 
     public static void initInApplication(Context context) {
     }
@@ -85,12 +86,18 @@ public class Matrix {
         });
     }
 
+    /** The last request that the game sent, with its extras. */
+    public static Intent getLastRequest() {
+        return lastRequest;
+    }
+
     /** The statistics events received so far. */
     public static List<HashMap<String, String>> getStatEvents() {
         return statEvents;
     }
 
     private static void answer(Intent intent, final IDispatcherCallback callback) {
+        lastRequest = intent;
         int functionCode = intent.getIntExtra("function_code", 0);
         final String data;
         if (!nextAnswers.isEmpty())

@@ -43,8 +43,8 @@ public class PayJsplugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // getActiviy() may already be null if the page was closed; the toast then has no context.
-        Toast.makeText(wapPaymentActivity.getActiviy(), "支付失败", Toast.LENGTH_SHORT).show();
+        // The game's activity outlives the pay page, so the toast has a context after the page has closed.
+        Toast.makeText(AkSDK.getInstance().getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
         AkRechargeSelectActivity.sPayType = "";
         // Code 11 is the failure result; the payload carries state -1 and an empty data object.
         AkSDK.getInstance().getResultCallback().onResult(11, js);
