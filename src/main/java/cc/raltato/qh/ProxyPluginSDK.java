@@ -3,6 +3,7 @@ package cc.raltato.qh;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -114,8 +115,7 @@ public class ProxyPluginSDK{
 	
 	private Intent getAccountIntent(int funcInt) {
 	       Intent intent =  new Intent(mActivity, ContainerActivity.class);
-	       // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
-	       if ( mActivity.getResources().getConfiguration().orientation == 2 ) {
+	       if ( mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
 		      intent.putExtra("screen_orientation", true);
 	       }
 	       else {
@@ -378,7 +378,7 @@ public class ProxyPluginSDK{
 
     protected Intent getPayIntent(AkPayParam param) {
 		Bundle bundle = new Bundle();
-		if ( mActivity.getResources().getConfiguration().orientation == 2 ) {
+		if ( mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
 			bundle.putBoolean("screen_orientation", true);
 		}
 		else {
@@ -521,7 +521,7 @@ public class ProxyPluginSDK{
     
     protected void doSdkQuit() {
  	       Bundle bundle = new Bundle();
- 	       if ( mActivity.getResources().getConfiguration().orientation == 2 ) {
+ 	       if ( mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
  		       bundle.putBoolean("screen_orientation", true);
  	       }
  	       else {
@@ -552,7 +552,7 @@ public class ProxyPluginSDK{
     
     private Intent getRealNameRegisterIntent(boolean isLandScape, String qihooUserId) {
  	       Bundle bundle = new Bundle();
- 	       if ( mActivity.getResources().getConfiguration().orientation == 2 ) {
+ 	       if ( mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
  		       bundle.putBoolean("screen_orientation", true);
  	       }
  	       else {
