@@ -260,7 +260,6 @@ public class ProxyPluginSDK{
 			try {
 				JSONObject json = new JSONObject(data);
 				int which = json.optInt("which", -1);
-				String label = json.optString("label");
 				// Only which == 0 continues; any other value, including -1 for a missing field,
 				// exits the process after the exitServer event.
 				switch (which) {
@@ -451,7 +450,6 @@ public class ProxyPluginSDK{
 							case -2:
 								isAccessTokenValid = true;
 								isQTValid = true;
-								String errMsg = jsonRes.optString("error_msg");
 								break;
 							default:
 								break;

@@ -33,8 +33,7 @@ public class DeviceUtils {
 
     public static String GetSystemConfigLocale() {
         // Returns the language code only, such as "en" or "zh", without the country part.
-        String locale = Locale.getDefault().getLanguage();
-        return locale;
+        return Locale.getDefault().getLanguage();
     }
 
     public static String GetIMEI(Activity activity) {
@@ -56,8 +55,7 @@ public class DeviceUtils {
         WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wInfo = wifiManager.getConnectionInfo();
         // Returned as is, so the caller sees whatever value or null the platform gives.
-        String macAddress = wInfo.getMacAddress();
-        return macAddress;
+        return wInfo.getMacAddress();
     }
 
     public static String GetIpAddress(Activity activity) {

@@ -130,16 +130,13 @@ public class MainActivity extends UnityPlayerActivity {
                             try {
                                 // optString returns "" for missing keys, so a partial payment
                                 // result still reaches Unity.
-                                String userid = data.optString("userid");
-                                String account = data.optString("account");
                                 String cpOrderNo = data.optString("cpOrderNo");
                                 String orderNo = data.optString("orderNo");
                                 String amount = data.optString("amount");
-                                String extension = data.optString("extension");
 
                                 // amount comes from optString and is never null, so it is not
                                 // wrapped.
-                                _unity_callback.PurchaseResponse("success", CommutableStringParameter("pay success"), CommutableStringParameter(cpOrderNo), CommutableStringParameter(orderNo), String.valueOf(amount), CommutableStringParameter("payway"), CommutableStringParameter("paywayName"));
+                                _unity_callback.PurchaseResponse("success", CommutableStringParameter("pay success"), CommutableStringParameter(cpOrderNo), CommutableStringParameter(orderNo), amount, CommutableStringParameter("payway"), CommutableStringParameter("paywayName"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
