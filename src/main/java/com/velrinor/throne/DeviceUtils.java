@@ -46,7 +46,7 @@ public class DeviceUtils {
         String deviceID = GetIMEI(activity);
         // An empty IMEI is treated like a missing one and falls back to ANDROID_ID.
         if (deviceID == null || deviceID.isEmpty()) {
-            deviceID = android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            deviceID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return deviceID;
     }

@@ -39,7 +39,7 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         _instance = this;
-        Log.d("Unity", "MainActivity onCreate, isInited = " + String.valueOf(isInited));
+        Log.d("Unity", "MainActivity onCreate, isInited = " + isInited);
         if(!isInited){
             AkSDK.getInstance().setResultCallback(new AkResultCallback(){
 
@@ -50,7 +50,7 @@ public class MainActivity extends UnityPlayerActivity {
                     // on null.
                     if(data != null)
                     {
-                        Log.d("Unity", Integer.toString(code) + " data: " + data.toString());
+                        Log.d("Unity", code + " data: " + data.toString());
                     }
 
                     // Read before the switch so that login and switch results can report which
@@ -411,7 +411,7 @@ public class MainActivity extends UnityPlayerActivity {
         boolean canExitSnuplay = AkSDK.getInstance().onBackPressed();
         if (!canExitSnuplay)
         {
-            new android.app.AlertDialog.Builder(this).setTitle("退出游戏").setMessage("您确定要退出游戏么?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle("退出游戏").setMessage("您确定要退出游戏么?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // With a Unity callback, Unity decides how to exit; without one, the process

@@ -16,7 +16,7 @@ public class AkCustomerAct extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.raltato_website_customer);
-        WebView webView = (WebView) findViewById(R.id.sylerel_customer_webview);
+        WebView webView = findViewById(R.id.sylerel_customer_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(PlatformConfig.getInstance().getData("AK_CUSTOMER_URL", ""));
     }

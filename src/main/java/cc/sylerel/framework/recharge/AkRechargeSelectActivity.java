@@ -47,7 +47,7 @@ public class AkRechargeSelectActivity extends Activity {
         setActiviy(this);
         setContentView(R.layout.raltato_d_dialog_qudao_select);
         final ArrayList<String> channels = AkPayChannelList.getServerPayList();
-        ListView channelList = (ListView) findViewById(R.id.raltato_id_channel_list);
+        ListView channelList = findViewById(R.id.raltato_id_channel_list);
         channelList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channels));
         channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class wapPaymentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setActiviy(this);
         setContentView(R.layout.sylerel_pay_website);
-        WebView webView = (WebView) findViewById(R.id.sylerel_pay_webview);
+        WebView webView = findViewById(R.id.sylerel_pay_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PayJsplugin(), PayJsplugin.ANDROIDJSPLUG);
         webView.setWebViewClient(new WebViewClient() {
